@@ -1,0 +1,10 @@
+package BelleNia;
+
+/**
+ * Single-method task whose execute may throw any exception, which the caller must handle.
+ */
+public interface ExecutableTask {
+
+	    void execute() throws Exception;
+
+}

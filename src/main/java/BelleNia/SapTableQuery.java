@@ -1,0 +1,133 @@
+package BelleNia;
+
+import java.util.List;
+
+public class SapTableQuery extends SqlQueryHandler
+{
+  private String tableName = "";
+  private String tableType = "";
+  private String tableClass = "";
+  private TableReader reader;
+  private ReadTableOptions readOptions; 
+
+  private void loadTableInfo(TableSelect selectStatement)
+  {
+    // Only a simple select resolves a table. Lookup failures are ignored, leaving tableType empty,
+    // so prepare then sets no query on the reader.
+    if (super.isSimpleSelect(selectStatement))
+    {
+      tableName = selectStatement.getTableName();
+      try
+      {
+        TableInfo tableInfo = SapMetadata.findTable(connection, null, null, tableName, true, false);
+        // An empty table type attribute defaults to "SAPQuery".
+        tableType = TextUtil.defaultIfEmpty(tableInfo.getAttribute("other:saptabletype"), "SAPQuery");
+        tableClass = tableInfo.getAttribute("other:tableClass"); 
+      }
+      catch (Exception ignored)
+      {
+      }
+    }
+  }
+
+  @Override
+  protected boolean supportsColumn(SelectColumn column, QueryContext cfg)
+  {
+    // A count column is handled here only when the reader's count mode is "CountOnly".
+    if (reader != null && column instanceof FunctionColumn && TextUtil.equalsText(column.getName(), "count"))
+    {
+      return TextUtil.equalsText(reader.getCountMode(), "CountOnly");
+    }
+    return super.supportsColumn(column, cfg);
+  }
+
+  @Override
+  protected boolean processRow(ValueItem row, QueryContext cfg)
+  {
+    // When a reader exists, rows come from it and the incoming row is not used. The method returns
+    // false after adding the reader's rows and true when there are none.
+    if (reader != null)
+    {
+      List<ValueItem> list = reader.getRows();
+      if (list.size() > 0)
+      {
+        for (ValueItem r : list)
+        {
+          addRow(r);
+        }
+        return false;
+      }
+      return true;
+    }
+    return super.processRow(row, cfg);
+  }
+
+  @Override
+  protected boolean supportsOrderBy(OrderByClause frame, QueryContext cfg)
+  {
+    ReadTableOptions options = getReadOptions();
+    if (options != null)
+    {
+      // ORDER BY is accepted only when the system supports it and the table is TRANSP or CLUSTER.
+      // Without cached options the base class decides.
+      return (options.supportOrderBy && (TextUtil.equalsText("TRANSP", tableClass) || TextUtil.equalsText("CLUSTER", tableClass)));
+    }
+    else
+      return super.supportsOrderBy(frame, cfg);
+  }  
+
+  @Override
+  protected QueryPlan prepare(SelectQuery selectStatement)
+  {
+    loadTableInfo(selectStatement.getSelect());
+    // Read from SupportServerSideCount, defaulting to false. It is passed on only for "SAPTable".
+    boolean supportOrderBy = TextUtil.toBoolean(connection.getProperty("SupportServerSideCount"), false);
+    try
+    {
+      // The reader is built once per handler. Later prepares reuse its definition and settings and
+      // replace only the query.
+      if (reader == null)
+      {
+        reader = new TableReader();
+        reader.setTableDefinition(SapMetadata.loadTableDefinition(connection, tableName));
+        reader.setNullInitialValues(TextUtil.equalsText(connection.getProperty("InitialValueMode"), "Null"));
+        reader.setFunctionName(connection.getProperty("ReadTableFunction"));
+        ReadTableOptions rfcOption = getReadOptions();
+        if (rfcOption != null)
+        {
+          // A sorted read is used when the system supports ORDER BY or the ET_DATA return is in
+          // use.
+          boolean getSorted = rfcOption.supportOrderBy || rfcOption.useEtData4Return;
+          reader.setSorted(getSorted);
+        }
+      }
+      if (TextUtil.equalsText(tableType, "SAPTable"))
+      {
+        reader.setQuery(selectStatement, false, supportOrderBy);
+      }
+      else if (TextUtil.equalsText(tableType, "SAPQuery"))
+      {
+        reader.setQuery(selectStatement, true);
+      }
+    }
+    catch (Exception ignored)
+    {
+    }
+    return super.prepare(selectStatement);
+  }
+
+  /**
+   * Uses the same cache key that SapTypeMapper fills. The value is null until that entry exists,
+   * and a null result is looked up again on the next call.
+   */
+  private ReadTableOptions getReadOptions()
+  {
+    if (readOptions == null)
+    {
+      SapConnection con = (SapConnection) connection;
+      String key = SapTypeMapper.sysInfoUpdateKey + "_" + con.getSystemName();
+      readOptions = (ReadTableOptions) con.getCache().get(key);
+    }
+    return readOptions;
+  } 
+}
