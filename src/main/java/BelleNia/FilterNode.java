@@ -1,0 +1,7 @@
+package BelleNia;
+
+/**
+ * A filter of a selection.
+ */
+public class FilterNode {
+}
