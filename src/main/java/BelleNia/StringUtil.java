@@ -107,4 +107,19 @@ public class StringUtil {
 		}
 		return false;
 	}
+
+	/**
+	 * Parses a decimal integer.
+	 * @throws NumberFormatException If s is not a number.
+	 */
+	public static int parseInt(String s) {
+		return Integer.parseInt(s);
+	}
+
+	/**
+	 * Splits a string at each separator; empty parts are kept.
+	 */
+	public static String[] split(String s, char separator) {
+		return s.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+	}
 }

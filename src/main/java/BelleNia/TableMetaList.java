@@ -177,15 +177,15 @@ public class TableMetaList extends TableInfoBase {
      */
     protected String getColumnValue(TableInfo o, String key) {
         // Keys are matched case-insensitively, and any unknown key falls back to the table name.
-        if (TextUtil.equalsIgnoreCase("CatalogName", key)) {
+        if (StringUtil.equalsIgnoreCase("CatalogName", key)) {
             return o.getCatalog();
-        } else if (TextUtil.equalsIgnoreCase("SchemaName", key)) {
+        } else if (StringUtil.equalsIgnoreCase("SchemaName", key)) {
             return o.getSchema();
-        } else if (TextUtil.equalsIgnoreCase("TableName", key)) {
+        } else if (StringUtil.equalsIgnoreCase("TableName", key)) {
             return o.getName();
-        } else if (TextUtil.equalsIgnoreCase("InternalTableName", key)) {
+        } else if (StringUtil.equalsIgnoreCase("InternalTableName", key)) {
             return o.getAttribute("InternalTableName");
-        } else if (TextUtil.equalsIgnoreCase("TableType", key)) {
+        } else if (StringUtil.equalsIgnoreCase("TableType", key)) {
             return o.getTableType();
         }
 

@@ -33,7 +33,7 @@ public class XPathXmlBuilder {
     public void addPathData(String xpath, String value, boolean cdata) throws XPathException {
         try {
             // Empty segments are skipped, so a leading slash or a doubled slash adds no level.
-            String paths[] = TextUtil.split(xpath, false, '/');
+            String paths[] = StringUtil.split(xpath, '/');
             for (int p = 0; p < paths.length; p++) {
                 String pathEntry = paths[p];
                 if (pathEntry.equals("")) continue;
@@ -81,7 +81,7 @@ public class XPathXmlBuilder {
                     if (current == null) {
                         current = new XmlElement(elementName, value, attributeName, null, cdata);
                         elements.add(current);
-                    } else if (!TextUtil.isEmpty(attributeName)) {
+                    } else if (!StringUtil.isNullOrEmpty(attributeName)) {
                         current.setAttribute(attributeName, value);
                     } else {
                         // start appending children to this new parent
@@ -133,9 +133,9 @@ public class XPathXmlBuilder {
 
                         // The value goes to the text when there is no attribute, otherwise to the
                         // attribute; the other one gets "".
-                        XmlElement newElement = new XmlElement(elementName, TextUtil.isEmpty(attributeName) ? value : "", null, null, cdata);
+                        XmlElement newElement = new XmlElement(elementName, StringUtil.isNullOrEmpty(attributeName) ? value : "", null, null, cdata);
 
-                        newElement.setAttribute(attributeName, !TextUtil.isEmpty(attributeName) ? value : "");
+                        newElement.setAttribute(attributeName, !StringUtil.isNullOrEmpty(attributeName) ? value : "");
                         current.addChild(newElement);
                         current = newElement;
                     } else if (arrayScan == index) // finish this element (but
@@ -148,7 +148,7 @@ public class XPathXmlBuilder {
                         if (p == paths.length - 1) {
                             current = current.getChild(itemIndex);
 
-                            if (!TextUtil.isEmpty(attributeName)) {
+                            if (!StringUtil.isNullOrEmpty(attributeName)) {
                                 current.setAttribute(attributeName, value);
                             } else {
                                 current.setValue(value);
@@ -236,7 +236,7 @@ public class XPathXmlBuilder {
         }
 
         try {
-            return TextUtil.parseInt(index);
+            return StringUtil.parseInt(index);
         } catch (Exception e) {
             throw ErrorFactory.create(new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685,
                             "Illegal XPath, predicate only supports indicies. XPath=" + key));

@@ -1,0 +1,8 @@
+package BelleNia;
+
+/**
+ * Where an error comes from.
+ */
+public enum ErrorCategory {
+    CORE, DATA_SOURCE
+}
