@@ -1,0 +1,7 @@
+package BelleNia;
+
+/**
+ * Options a row cursor can be configured with.
+ */
+public class CursorOptions {
+}

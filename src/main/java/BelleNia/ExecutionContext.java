@@ -1,0 +1,7 @@
+package BelleNia;
+
+/**
+ * The context a function is evaluated in.
+ */
+public class ExecutionContext {
+}

@@ -1,0 +1,9 @@
+package BelleNia;
+
+import java.util.ArrayList;
+
+/**
+ * An ordered list of items.
+ */
+public class ItemList<T> extends ArrayList<T> {
+}
