@@ -85,7 +85,7 @@ public class ExtractedDataStream extends StreamBase implements StreamContract {
     @Override
     protected void closeOutput() {
         // A close failure is rethrown as ProtocolException. The finally clears the writer, so a
-        // later call does not close it again.
+        // later call does not close it again, and the stream is no longer busy.
         if (outputWriter != null) {
             try {
                 outputWriter.close();
@@ -93,13 +93,19 @@ public class ExtractedDataStream extends StreamBase implements StreamContract {
                 throw new ProtocolException(e);
             } finally {
                 outputWriter = null;
+                status = 0;
             }
         }
     }
 
     @Override
     public void onDataReceived(byte[] rcvbuf, int offset, int len) {
-        writeReceived(rcvbuf, len, writeTarget, writeOptions);
+        // The output is opened on the first data after a close, appended to when merging.
+        if (outputWriter == null) {
+            outputWriter = new StreamHandle(folderPath + filePath, mergeExtractedData);
+            status = 2;
+        }
+        writeReceived(rcvbuf, len, outputWriter, writeOptions);
     }
 
     private boolean endsWithSeparator(String folderPath) {

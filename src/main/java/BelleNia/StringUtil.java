@@ -122,4 +122,11 @@ public class StringUtil {
 	public static String[] split(String s, char separator) {
 		return s.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
 	}
+
+	/**
+	 * Reads "true" (in any case) as true and any other text as false; null or "" gives dflt.
+	 */
+	public static boolean toBoolean(String s, boolean dflt) {
+		return isNullOrEmpty(s) ? dflt : s.equalsIgnoreCase("true");
+	}
 }
