@@ -50,7 +50,7 @@ public class SapTypeMapper
     function = destination.getProperties();
     connection = (SapConnection) destination.getAttribute("connection");
     systemName = connection.getSystemName();
-    TextUtil.copyProperties(destination.getInputProperties(), function, false);
+    StringUtil.copyProperties(destination.getInputProperties(), function, false);
     SessionSetup.apply(function, connection);
     valueMode = connection.getProperty("InitialValueMode");
     cacheReadOptions(destination, connection, function);
@@ -58,7 +58,7 @@ public class SapTypeMapper
     if (!connection.hasFlag(1024))
       function.remove("logfile");
     String attr = function.get("BAPINameSeparator");
-    if (!TextUtil.isEmpty(attr))
+    if (!StringUtil.isNullOrEmpty(attr))
       nameSeparator = attr;
     // Mapping options are built once per instance, so later initialize calls keep the first ones.
     // By default NUMC maps to string and RAW does not.
@@ -93,14 +93,14 @@ public class SapTypeMapper
       // When the property is absent, only USE_ET_DATA_4_RETURN is requested.
       if (readOptions == null)
         readOptions = "USE_ET_DATA_4_RETURN";
-      String[] options = TextUtil.split(readOptions, ",");
+      String[] options = StringUtil.split(readOptions, ',');
       // A listed option is switched on only if the system reports support for it. Unknown option
       // names are ignored.
       for (int i = 0; i < options.length; i++)
       {
-        if (TextUtil.equalsText(options[i], "USE_ET_DATA_4_RETURN"))
+        if (StringUtil.equalsIgnoreCase(options[i], "USE_ET_DATA_4_RETURN"))
           tableOptions.useEtData4Return = sysInfo.supportsEtData4Return;
-        else if (TextUtil.equalsText(options[i], "GET_SORTED"))
+        else if (StringUtil.equalsIgnoreCase(options[i], "GET_SORTED"))
           tableOptions.useGetSorted = sysInfo.supportsGetSorted;
       }
       tableOptions.supportMandtFilter = sysInfo.supportsMandtFilter;
@@ -109,7 +109,7 @@ public class SapTypeMapper
       FormatSettings provide = connection.getFormatSettings();
       // A configured culture takes precedence over the system's decimal format. Separators come
       // from the locale, and the format settings are left unchanged.
-      if (!TextUtil.isEmpty(connection.getProperty("culture")))
+      if (!StringUtil.isNullOrEmpty(connection.getProperty("culture")))
       {
         DecimalFormatSymbols df = DecimalFormatSymbols.getInstance(provide.getLocale());
         tableOptions.decimalSeparator = String.valueOf(df.getDecimalSeparator());
@@ -119,21 +119,21 @@ public class SapTypeMapper
       {
         // Format codes: blank gives "1.234,56", "X" gives "1,234.56" and "Y" gives "1 234,56". Any
         // other code leaves the separators unset.
-        if (TextUtil.equalsText("", sysInfo.decimalFormat))
+        if (StringUtil.equalsIgnoreCase("", sysInfo.decimalFormat))
         {
           tableOptions.decimalSeparator = ",";
           tableOptions.groupingSeparator = ".";
           provide.setDecimalSeparator(',');
           provide.setGroupingSeparator('.');
         }
-        else if (TextUtil.equalsText("X", sysInfo.decimalFormat))
+        else if (StringUtil.equalsIgnoreCase("X", sysInfo.decimalFormat))
         {
           tableOptions.decimalSeparator = ".";
           tableOptions.groupingSeparator = ",";
           provide.setDecimalSeparator('.');
           provide.setGroupingSeparator(',');
         }
-        else if (TextUtil.equalsText("Y", sysInfo.decimalFormat))
+        else if (StringUtil.equalsIgnoreCase("Y", sysInfo.decimalFormat))
         {
           tableOptions.decimalSeparator = ",";
           tableOptions.groupingSeparator = " ";
@@ -145,11 +145,11 @@ public class SapTypeMapper
       // system.
       connection.getCache().put(key, tableOptions);
     }
-    function.set("USE_ET_DATA_4_RETURN", TextUtil.fromBoolean(tableOptions.useEtData4Return));
-    function.set("GET_SORTED", TextUtil.fromBoolean(tableOptions.useGetSorted));
-    function.set("SupportMANDTFilter", TextUtil.fromBoolean(tableOptions.supportMandtFilter));
-    function.set("SupportOrderBy", TextUtil.fromBoolean(tableOptions.supportOrderBy));
-    function.set("SUPPORT_GET_SORTED", TextUtil.fromBoolean(tableOptions.supportGetSorted));
+    function.set("USE_ET_DATA_4_RETURN", StringUtil.fromBoolean(tableOptions.useEtData4Return));
+    function.set("GET_SORTED", StringUtil.fromBoolean(tableOptions.useGetSorted));
+    function.set("SupportMANDTFilter", StringUtil.fromBoolean(tableOptions.supportMandtFilter));
+    function.set("SupportOrderBy", StringUtil.fromBoolean(tableOptions.supportOrderBy));
+    function.set("SUPPORT_GET_SORTED", StringUtil.fromBoolean(tableOptions.supportGetSorted));
   }
 
   /**
@@ -183,9 +183,9 @@ public class SapTypeMapper
   public static String getColumnName(ColumnMetadata meta)
   {
     String colName = meta.getAttribute("other:internalname");
-    if (TextUtil.isEmpty(colName))
+    if (StringUtil.isNullOrEmpty(colName))
       colName = meta.getAttribute("properties");
-    if (TextUtil.isEmpty(colName))
+    if (StringUtil.isNullOrEmpty(colName))
       colName = meta.getName();
     return colName;
   }
@@ -217,7 +217,7 @@ public class SapTypeMapper
   protected static boolean isDigitsOnly(String name)
   {
     boolean digit = false;
-    if (!TextUtil.isEmpty(name))
+    if (!StringUtil.isNullOrEmpty(name))
     {
       digit = true;
       for (int i = 0; i < name.length(); i++)
@@ -239,7 +239,7 @@ public class SapTypeMapper
    */
   public static String normalizeSapNumber(String value)
   {
-    if (!TextUtil.isEmpty(value))
+    if (!StringUtil.isNullOrEmpty(value))
     {
       if (value.startsWith("*"))
       {
@@ -365,7 +365,7 @@ public class SapTypeMapper
   {
     String language = function.get("Language");
     String langCode = "E";
-    if (!TextUtil.isEmpty(language) && !TextUtil.equalsText("EN", language))
+    if (!StringUtil.isNullOrEmpty(language) && !StringUtil.equalsIgnoreCase("EN", language))
     {
       langCode = (String) getLanguageMap().get(language.toUpperCase());
     }
@@ -375,7 +375,7 @@ public class SapTypeMapper
   protected String convertDateValue(String value, int datetype) throws OperationException
   {
     // Empty input returns "". Types other than TIMESTAMP, DATE and TIME are returned unchanged.
-    if (TextUtil.isEmpty(value))
+    if (StringUtil.isNullOrEmpty(value))
       return "";
     String convertedDate = value;
     if (datetype == Types.TIMESTAMP)
@@ -397,13 +397,13 @@ public class SapTypeMapper
   {
     String tableType = SapMetadata.getTableInfo(connection, name, true).getAttribute("other:tableClass");
     // Only TRANSP and CLUSTER count as transparent.
-    return TextUtil.equalsText(tableType, "TRANSP") || TextUtil.equalsText(tableType, "CLUSTER");
+    return StringUtil.equalsIgnoreCase(tableType, "TRANSP") || StringUtil.equalsIgnoreCase(tableType, "CLUSTER");
   }
 
   protected boolean isStandardTable(String name)
   {
     // Names starting with Z or Y are treated as non-standard.
-    return !TextUtil.startsWith(name, "Z") && !TextUtil.startsWith(name, "Y");
+    return !StringUtil.startsWith(name, "Z") && !StringUtil.startsWith(name, "Y");
   }
 
   private String formatWithPattern(String value, String pattern) throws OperationException
@@ -545,7 +545,7 @@ public class SapTypeMapper
     private void resolveType() throws OperationException
     {
       // The parsed length is used as the scale for packed fields.
-      int len = TextUtil.toInt(rawLength);
+      int len = StringUtil.toInt(rawLength);
       if ("C".equals(typeCode))
       {
         typeName = "string";

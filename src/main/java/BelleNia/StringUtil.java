@@ -129,4 +129,41 @@ public class StringUtil {
 	public static boolean toBoolean(String s, boolean dflt) {
 		return isNullOrEmpty(s) ? dflt : s.equalsIgnoreCase("true");
 	}
+
+	/**
+	 * "true" or "false".
+	 */
+	public static String fromBoolean(boolean b) {
+		return String.valueOf(b);
+	}
+
+	/**
+	 * Parses a decimal integer, ignoring surrounding blanks; null or non-numeric text gives 0.
+	 */
+	public static int toInt(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Null-safe String.startsWith: a null string starts with nothing.
+	 */
+	public static boolean startsWith(String s, String prefix) {
+		return s != null && s.startsWith(prefix);
+	}
+
+	/**
+	 * Copies each property of from into to; one that to already has is replaced only when
+	 * overwrite is set.
+	 */
+	public static void copyProperties(PropertySet from, PropertySet to, boolean overwrite) {
+		for (java.util.Map.Entry<String, String> e : from.entrySet()) {
+			if (overwrite || !to.containsKey(e.getKey())) {
+				to.set(e.getKey(), e.getValue());
+			}
+		}
+	}
 }
