@@ -64,14 +64,17 @@ public class SapSystem {
     }
 
     /**
-     * Runs a read-table function: the rows of table with the given fields (all when none), sorted
-     * by orderBy fields, or by the key when sorted is set; countOnly gives one row with the count.
+     * Runs a read-table function on a table, or an SAP query when query is set: the rows with the
+     * given fields (all when none), sorted by the orderBy fields, or by the key when sorted is set;
+     * countOnly gives one row with the count.
      */
     public List<String[]> readTable(String function, String tableName, List<String> fields, List<String> orderBy,
-            boolean sorted, boolean countOnly) {
+            boolean sorted, boolean countOnly, boolean query) {
         if (!functions.contains(function)) throw new IllegalArgumentException("Function " + function + " not found");
         Table table = tables.get(tableName);
-        if (table == null) throw new IllegalArgumentException("Table " + tableName + " not found");
+        if (table == null || table.sapQuery != query) {
+            throw new IllegalArgumentException((query ? "SAP query " : "Table ") + tableName + " not found");
+        }
         List<String[]> rows = new ArrayList<String[]>(table.rows);
         if (countOnly) {
             List<String[]> count = new ArrayList<String[]>();

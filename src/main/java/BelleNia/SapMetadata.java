@@ -63,7 +63,7 @@ public class SapMetadata {
             columns[i].setAttribute("other:internalname", field.name);
             columns[i].setAttribute("other:typecode", field.typeCode);
         }
-        return new TableDefinition(info, columns);
+        return new TableDefinition(info, columns, connection);
     }
 
     public static TableDefinition loadTableDefinition(SapConnection connection, String name)

@@ -21,7 +21,7 @@ public class SapTableQuery extends SqlQueryHandler
       {
         TableInfo tableInfo = SapMetadata.findTable(connection, null, null, tableName, true, false);
         // An empty table type attribute defaults to "SAPQuery".
-        tableType = TextUtil.defaultIfEmpty(tableInfo.getAttribute("other:saptabletype"), "SAPQuery");
+        tableType = StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:saptabletype"), "SAPQuery");
         tableClass = tableInfo.getAttribute("other:tableClass"); 
       }
       catch (Exception ignored)
@@ -34,9 +34,9 @@ public class SapTableQuery extends SqlQueryHandler
   protected boolean supportsColumn(SelectColumn column, QueryContext cfg)
   {
     // A count column is handled here only when the reader's count mode is "CountOnly".
-    if (reader != null && column instanceof FunctionColumn && TextUtil.equalsText(column.getName(), "count"))
+    if (reader != null && column instanceof FunctionColumn && StringUtil.equalsIgnoreCase(column.getName(), "count"))
     {
-      return TextUtil.equalsText(reader.getCountMode(), "CountOnly");
+      return StringUtil.equalsIgnoreCase(reader.getCountMode(), "CountOnly");
     }
     return super.supportsColumn(column, cfg);
   }
@@ -70,7 +70,7 @@ public class SapTableQuery extends SqlQueryHandler
     {
       // ORDER BY is accepted only when the system supports it and the table is TRANSP or CLUSTER.
       // Without cached options the base class decides.
-      return (options.supportOrderBy && (TextUtil.equalsText("TRANSP", tableClass) || TextUtil.equalsText("CLUSTER", tableClass)));
+      return (options.supportOrderBy && (StringUtil.equalsIgnoreCase("TRANSP", tableClass) || StringUtil.equalsIgnoreCase("CLUSTER", tableClass)));
     }
     else
       return super.supportsOrderBy(frame, cfg);
@@ -81,7 +81,7 @@ public class SapTableQuery extends SqlQueryHandler
   {
     loadTableInfo(selectStatement.getSelect());
     // Read from SupportServerSideCount, defaulting to false. It is passed on only for "SAPTable".
-    boolean supportOrderBy = TextUtil.toBoolean(connection.getProperty("SupportServerSideCount"), false);
+    boolean supportOrderBy = StringUtil.toBoolean(connection.getProperty("SupportServerSideCount"), false);
     try
     {
       // The reader is built once per handler. Later prepares reuse its definition and settings and
@@ -90,7 +90,7 @@ public class SapTableQuery extends SqlQueryHandler
       {
         reader = new TableReader();
         reader.setTableDefinition(SapMetadata.loadTableDefinition(connection, tableName));
-        reader.setNullInitialValues(TextUtil.equalsText(connection.getProperty("InitialValueMode"), "Null"));
+        reader.setNullInitialValues(StringUtil.equalsIgnoreCase(connection.getProperty("InitialValueMode"), "Null"));
         reader.setFunctionName(connection.getProperty("ReadTableFunction"));
         ReadTableOptions rfcOption = getReadOptions();
         if (rfcOption != null)
@@ -101,11 +101,11 @@ public class SapTableQuery extends SqlQueryHandler
           reader.setSorted(getSorted);
         }
       }
-      if (TextUtil.equalsText(tableType, "SAPTable"))
+      if (StringUtil.equalsIgnoreCase(tableType, "SAPTable"))
       {
         reader.setQuery(selectStatement, false, supportOrderBy);
       }
-      else if (TextUtil.equalsText(tableType, "SAPQuery"))
+      else if (StringUtil.equalsIgnoreCase(tableType, "SAPQuery"))
       {
         reader.setQuery(selectStatement, true);
       }

@@ -166,4 +166,11 @@ public class StringUtil {
 			}
 		}
 	}
+
+	/**
+	 * s, or dflt when s is null or empty.
+	 */
+	public static String defaultIfEmpty(String s, String dflt) {
+		return isNullOrEmpty(s) ? dflt : s;
+	}
 }

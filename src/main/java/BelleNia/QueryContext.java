@@ -1,0 +1,7 @@
+package BelleNia;
+
+/**
+ * The context a query runs in.
+ */
+public class QueryContext {
+}
