@@ -17,6 +17,7 @@ public class TableReader {
     private boolean sapQuery;
     private boolean serverSideCount;
     private final ValueConverter converter = new ValueConverter();
+    private final SapTypeMapper mapper = new SapTypeMapper();
 
     public void setTableDefinition(TableDefinition definition) {
         this.definition = definition;
@@ -111,7 +112,7 @@ public class TableReader {
         try {
             switch (column.getDataType()) {
             case Types.DATE:
-                text = new SapTypeMapper().formatDateString(trimmed, Types.DATE, 8);
+                text = mapper.formatDateString(trimmed, Types.DATE, 8);
                 break;
             case Types.TIME:
                 text = SapTypeMapper.formatTimeString(trimmed);
