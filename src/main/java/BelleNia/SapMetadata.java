@@ -17,11 +17,19 @@ public class SapMetadata {
      */
     public static TableInfo getTableInfo(SapConnection connection, String name, boolean required)
             throws OperationException {
+        SapSystem.Table table = lookUp(connection, name, required);
+        return table == null ? null : info(table);
+    }
+
+    /** The system's dictionary entry for the table; an unknown table fails when required, else gives null. */
+    private static SapSystem.Table lookUp(SapConnection connection, String name, boolean required)
+            throws OperationException {
         SapSystem.Table table = connection.getSystem().table(name);
-        if (table == null) {
-            if (required) throw new OperationException("Table " + name + " not found", null);
-            return null;
-        }
+        if (table == null && required) throw new OperationException("Table " + name + " not found", null);
+        return table;
+    }
+
+    private static TableInfo info(SapSystem.Table table) {
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("other:saptabletype", table.sapQuery ? "SAPQuery" : "SAPTable");
         attributes.put("other:tableClass", table.tableClass);
@@ -42,10 +50,10 @@ public class SapMetadata {
     public static TableDefinition getTableDefinition(OperationContext destination, String name)
             throws OperationException {
         SapConnection connection = (SapConnection) destination.getAttribute("connection");
-        TableInfo info = getTableInfo(connection, name, true);
+        SapSystem.Table table = lookUp(connection, name, true);
         SapTypeMapper mapper = new SapTypeMapper();
         mapper.initialize(destination);
-        List<SapSystem.Field> fields = connection.getSystem().table(name).fields;
+        List<SapSystem.Field> fields = table.fields;
         ColumnMetadata[] columns = new ColumnMetadata[fields.size()];
         for (int i = 0; i < columns.length; i++) {
             SapSystem.Field field = fields.get(i);
@@ -63,7 +71,7 @@ public class SapMetadata {
             columns[i].setAttribute("other:internalname", field.name);
             columns[i].setAttribute("other:typecode", field.typeCode);
         }
-        return new TableDefinition(info, columns, connection);
+        return new TableDefinition(info(table), columns, connection);
     }
 
     public static TableDefinition loadTableDefinition(SapConnection connection, String name)
