@@ -5,19 +5,19 @@ package BelleNia;
  */
 class PgpKeyPacket extends PacketField
 {
+  private int classValue;
   private int publicKeyAlgorithm;
-  private int keyVersion;
-  private DataBuffer keyMaterial;
+  private DataBuffer fingerprint;
 
   /**
    * The type is set to 12 on construction. All fields are zero or empty until a body is read.
    */
   public PgpKeyPacket()
   {
-    keyMaterial = new DataBuffer();
+    fingerprint = new DataBuffer();
     initialize(12, false);
+    classValue = 0;
     publicKeyAlgorithm = 0;
-    keyVersion = 0;
   }
 
   /** 
@@ -26,7 +26,7 @@ class PgpKeyPacket extends PacketField
   public int getClassValue()
   {
     ensureParsed();
-    return publicKeyAlgorithm;
+    return classValue;
   }
 
   /** 
@@ -35,41 +35,41 @@ class PgpKeyPacket extends PacketField
   public int getAlgorithm()
   {
     ensureParsed();
-    return keyVersion;
+    return publicKeyAlgorithm;
   }
 
   /** Return the fingerprint of the key */
   public byte[] getFingerprint()
   {
     ensureParsed();
-    return keyMaterial.getBytes();
+    return fingerprint.getBytes();
   }
 
-  /** Return the length of the key material */
+  /** Return the length of the fingerprint */
   public int getFingerprintLength()
   {
     ensureParsed();
-    return keyMaterial.size();
+    return fingerprint.size();
   }
 
   @Override
   protected void writeBody(DataBuffer stream) throws ProtocolException
   {
-    // Layout: one byte of class, one byte of algorithm, then the key material. readBody reads
-    // exactly 20 material bytes, so a written body reads back the same only when the material is
-    // 20 bytes.
+    // Layout: one byte of class, one byte of algorithm, then the fingerprint. readBody reads
+    // exactly 20 fingerprint bytes, so a written body reads back the same only when the
+    // fingerprint is 20 bytes.
+    writeInt(stream, classValue, 1);
     writeInt(stream, publicKeyAlgorithm, 1);
-    writeInt(stream, keyVersion, 1);
-    stream.write(keyMaterial.getBytes(), keyMaterial.size());
+    stream.write(fingerprint.getBytes(), fingerprint.size());
   }
 
   @Override
   protected void readBody() throws ProtocolException
   {
+    classValue = readInt(1);
     publicKeyAlgorithm = readInt(1);
-    keyVersion = readInt(1);
-    keyMaterial.reset();
-    readString(keyMaterial, 20);
+    fingerprint.reset();
+    readString(fingerprint, 20);
   }
 
   @Override
