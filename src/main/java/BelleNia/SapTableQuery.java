@@ -63,7 +63,7 @@ public class SapTableQuery extends SqlQueryHandler
   }
 
   @Override
-  protected boolean supportsOrderBy(OrderByClause frame, QueryContext cfg)
+  protected boolean supportsOrderBy(OrderByClause orderBy, QueryContext cfg)
   {
     ReadTableOptions options = getReadOptions();
     if (options != null)
@@ -73,7 +73,7 @@ public class SapTableQuery extends SqlQueryHandler
       return (options.supportOrderBy && (StringUtil.equalsIgnoreCase("TRANSP", tableClass) || StringUtil.equalsIgnoreCase("CLUSTER", tableClass)));
     }
     else
-      return super.supportsOrderBy(frame, cfg);
+      return super.supportsOrderBy(orderBy, cfg);
   }  
 
   @Override
@@ -81,7 +81,7 @@ public class SapTableQuery extends SqlQueryHandler
   {
     loadTableInfo(selectStatement.getSelect());
     // Read from SupportServerSideCount, defaulting to false. It is passed on only for "SAPTable".
-    boolean supportOrderBy = StringUtil.toBoolean(connection.getProperty("SupportServerSideCount"), false);
+    boolean serverSideCount = StringUtil.toBoolean(connection.getProperty("SupportServerSideCount"), false);
     try
     {
       // The reader is built once per handler. Later prepares reuse its definition and settings and
@@ -103,7 +103,7 @@ public class SapTableQuery extends SqlQueryHandler
       }
       if (StringUtil.equalsIgnoreCase(tableType, "SAPTable"))
       {
-        reader.setQuery(selectStatement, false, supportOrderBy);
+        reader.setQuery(selectStatement, false, serverSideCount);
       }
       else if (StringUtil.equalsIgnoreCase(tableType, "SAPQuery"))
       {
@@ -124,9 +124,8 @@ public class SapTableQuery extends SqlQueryHandler
   {
     if (readOptions == null)
     {
-      SapConnection con = (SapConnection) connection;
-      String key = SapTypeMapper.sysInfoUpdateKey + "_" + con.getSystemName();
-      readOptions = (ReadTableOptions) con.getCache().get(key);
+      String key = SapTypeMapper.sysInfoUpdateKey + "_" + connection.getSystemName();
+      readOptions = (ReadTableOptions) connection.getCache().get(key);
     }
     return readOptions;
   } 

@@ -45,7 +45,7 @@ public class SqlQueryHandler {
     }
 
     /** By default the handler sorts. */
-    protected boolean supportsOrderBy(OrderByClause frame, QueryContext cfg) {
+    protected boolean supportsOrderBy(OrderByClause orderBy, QueryContext cfg) {
         return false;
     }
 
