@@ -106,12 +106,12 @@ public class SapTypeMapper
       tableOptions.supportMandtFilter = sysInfo.supportsMandtFilter;
       tableOptions.supportOrderBy = sysInfo.supportsOrderBy;
       tableOptions.supportGetSorted = sysInfo.supportsGetSorted;
-      FormatSettings provide = connection.getFormatSettings();
+      FormatSettings formatSettings = connection.getFormatSettings();
       // A configured culture takes precedence over the system's decimal format. Separators come
       // from the locale, and the format settings are left unchanged.
       if (!StringUtil.isNullOrEmpty(connection.getProperty("culture")))
       {
-        DecimalFormatSymbols df = DecimalFormatSymbols.getInstance(provide.getLocale());
+        DecimalFormatSymbols df = DecimalFormatSymbols.getInstance(formatSettings.getLocale());
         tableOptions.decimalSeparator = String.valueOf(df.getDecimalSeparator());
         tableOptions.groupingSeparator = String.valueOf(df.getGroupingSeparator());
       }
@@ -123,22 +123,22 @@ public class SapTypeMapper
         {
           tableOptions.decimalSeparator = ",";
           tableOptions.groupingSeparator = ".";
-          provide.setDecimalSeparator(',');
-          provide.setGroupingSeparator('.');
+          formatSettings.setDecimalSeparator(',');
+          formatSettings.setGroupingSeparator('.');
         }
         else if (StringUtil.equalsIgnoreCase("X", sysInfo.decimalFormat))
         {
           tableOptions.decimalSeparator = ".";
           tableOptions.groupingSeparator = ",";
-          provide.setDecimalSeparator('.');
-          provide.setGroupingSeparator(',');
+          formatSettings.setDecimalSeparator('.');
+          formatSettings.setGroupingSeparator(',');
         }
         else if (StringUtil.equalsIgnoreCase("Y", sysInfo.decimalFormat))
         {
           tableOptions.decimalSeparator = ",";
           tableOptions.groupingSeparator = " ";
-          provide.setDecimalSeparator(',');
-          provide.setGroupingSeparator(' ');
+          formatSettings.setDecimalSeparator(',');
+          formatSettings.setGroupingSeparator(' ');
         }
       }
       // Cached even when no format branch matched, so the system query is not repeated for this
@@ -367,7 +367,7 @@ public class SapTypeMapper
     String langCode = "E";
     if (!StringUtil.isNullOrEmpty(language) && !StringUtil.equalsIgnoreCase("EN", language))
     {
-      langCode = (String) getLanguageMap().get(language.toUpperCase());
+      langCode = getLanguageMap().get(language.toUpperCase());
     }
     return langCode;
   }
