@@ -2,7 +2,7 @@ package BelleNia;
 
 public class AsciiFunction extends FunctionBase {
 	public AsciiFunction() {
-		super("ASCII", 4, 1, 1);
+		super("ASCII", java.sql.Types.INTEGER, 1, 1);
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class AsciiFunction extends FunctionBase {
 		String str = converter.asString(args[0], "\0");
 
 		if (str.length() > 0) {
-			return Integer.valueOf((int)str.charAt(0));
+			return Integer.valueOf(str.charAt(0));
 		} else {
 			return Integer.valueOf(0);
 		}
