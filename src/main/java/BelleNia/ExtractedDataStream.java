@@ -29,10 +29,10 @@ public class ExtractedDataStream extends StreamBase implements StreamContract {
         this.chunkSize = chunkSize;
     }
 
-    public ExtractedDataStream(Object w, Object conn) {
+    public ExtractedDataStream(Object owner, Object conn) {
         super(conn);
-        // owner is only set when w is a ValueHolder.
-        if (w instanceof ValueHolder) this.owner = (ValueHolder) w;
+        // owner is only set when it is a ValueHolder.
+        if (owner instanceof ValueHolder) this.owner = (ValueHolder) owner;
     }
 
     @Override

@@ -216,8 +216,8 @@ public class TableMetaList extends TableInfoBase {
         // If they are searching by TABLE_NAME, we should check the internal
         // name too.
         if (attributeName != null && attributeName.equals("TableName")) {
-            String ins = o.getAttribute("InternalTableName");
-            if (ins != null && ins.length() > 0 && super.matches(o, mode, value, "InternalTableName"))
+            String internalName = o.getAttribute("InternalTableName");
+            if (internalName != null && internalName.length() > 0 && super.matches(o, mode, value, "InternalTableName"))
                 return true;
         }
         return super.matches(o, mode, value, attributeName);
