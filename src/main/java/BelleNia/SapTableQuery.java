@@ -12,8 +12,8 @@ public class SapTableQuery extends SqlQueryHandler
 
   private void loadTableInfo(TableSelect selectStatement)
   {
-    // Only a simple select resolves a table. Lookup failures are ignored, leaving tableType empty,
-    // so prepare then sets no query on the reader.
+    // Only a simple select resolves a table. A lookup failure is raised, so no stale table type is
+    // used.
     if (super.isSimpleSelect(selectStatement))
     {
       tableName = selectStatement.getTableName();
@@ -24,8 +24,9 @@ public class SapTableQuery extends SqlQueryHandler
         tableType = StringUtil.defaultIfEmpty(tableInfo.getAttribute("other:saptabletype"), "SAPQuery");
         tableClass = tableInfo.getAttribute("other:tableClass"); 
       }
-      catch (Exception ignored)
+      catch (Exception e)
       {
+        throw new IllegalStateException(e.getMessage(), e);
       }
     }
   }
@@ -110,8 +111,11 @@ public class SapTableQuery extends SqlQueryHandler
         reader.setQuery(selectStatement, true);
       }
     }
-    catch (Exception ignored)
+    catch (Exception e)
     {
+      // A reader that could not be built is dropped, so the next prepare builds it again.
+      reader = null;
+      throw new IllegalStateException(e.getMessage(), e);
     }
     return super.prepare(selectStatement);
   }

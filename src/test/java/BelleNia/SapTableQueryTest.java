@@ -99,6 +99,25 @@ public class SapTableQueryTest {
     }
 
     @Test
+    public void failedTableLookUpOrDefinitionFails() throws Exception {
+        SapTableQuery q = new SapTableQuery();
+        SapConnection c = connect(false);
+        q.execute(c, select("MARA", null, new SelectColumn("MATNR")));
+        try {
+            q.execute(c, select("NOPE", null, new SelectColumn("MATNR")));
+            fail();
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage().contains("NOPE"));
+        }
+        system.addTable("ZP", "TRANSP", false).addField("PRICE", "P", null, 8, 2, false);
+        try {
+            new SapTableQuery().execute(c, select("ZP", null));
+            fail();
+        } catch (IllegalStateException e) {
+        }
+    }
+
+    @Test
     public void missingReadTableFunctionFails() throws Exception {
         try {
             new SapTableQuery().execute(connect(false, "ReadTableFunction", "Z_READ"), select("MARA", null));
