@@ -29,18 +29,19 @@ public class ListRowCursor implements RowCursor
     {
       ValueItem item = list.get(i);
       Object[] values = null;
+      boolean first = (metadata == null);
       if (item instanceof TupleItem)
       {
         TupleItem tuple = (TupleItem) item;
         ValueItem[] valObjects = tuple.getItems();
         values = new Object[valObjects.length];
-        // Column names and types come from the first row only. A column is named "Column<j>" when
-        // there is no item property for it.
-        if (i == 0)
+        // Column names and types come from the first non-null row only. A column is named
+        // "Column<j>" when there is no item property for it.
+        if (first)
           metadata = new ColumnMetadata[valObjects.length];
         for (int j = 0; j < valObjects.length; j++)
         {
-          if (i == 0)
+          if (first)
           {
             int dataType = valObjects[j].getValue().getType();
             String colName = "Column" + j;
@@ -64,7 +65,7 @@ public class ListRowCursor implements RowCursor
       else if (item != null)
       {
         // A single non-tuple item becomes a one-column row.
-        if (i == 0)
+        if (first)
         {
           String colName = "Column0";
           if (columns.size() > 0)
@@ -84,6 +85,9 @@ public class ListRowCursor implements RowCursor
       }
       rows.add(values);
     }
+    // No non-null row gives no columns.
+    if (metadata == null)
+      metadata = new ColumnMetadata[0];
   }
 
   public static RowCursor create(ResultValue xdmValue)
@@ -131,14 +135,14 @@ public class ListRowCursor implements RowCursor
   @Override
   public Object getObject(int pos) throws Exception
   {
-    // A column position outside the range returns null.
-    return ((pos < 0) || (pos >= getColumnCount())) ? null : rows.get(rowIndex)[pos];
+    // A column position outside the range, or the row of a null item, returns null.
+    return ((pos < 0) || (pos >= getColumnCount()) || (rows.get(rowIndex) == null)) ? null : rows.get(rowIndex)[pos];
   }
 
   @Override
   public Object getObject(int pos, int maxLen) throws Exception
   {
-    return ((pos < 0) || (pos >= getColumnCount())) ? null : rows.get(rowIndex)[pos];
+    return ((pos < 0) || (pos >= getColumnCount()) || (rows.get(rowIndex) == null)) ? null : rows.get(rowIndex)[pos];
   }
 
   @Override

@@ -51,4 +51,15 @@ public class ListRowCursorTest {
         c.next();
         assertNull(c.getObject(0));
     }
+
+    @Test
+    public void emptyResultOrNullFirstItem() throws Exception {
+        assertEquals(0, ListRowCursor.create(new ResultValue(list(), null)).getColumnCount());
+        RowCursor c = ListRowCursor.create(new ResultValue(list(null, new TupleItem(new ValueItem(5, Types.INTEGER))), null));
+        assertEquals(1, c.getColumnCount());
+        c.next();
+        assertNull(c.getObject(0));
+        c.next();
+        assertEquals(5, c.getObject(0));
+    }
 }
