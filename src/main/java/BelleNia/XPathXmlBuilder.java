@@ -89,6 +89,11 @@ public class XPathXmlBuilder {
                             XmlElement newRow = new XmlElement("Row", value, attributeName, null, cdata);
                             current.addChild(newRow);
                             current = newRow;
+                        } else if (!rowMode && p == paths.length - 1) {
+                            // A one-segment path overwrites the element's text, as the nested
+                            // levels do.
+                            current.setValue(value);
+                            current.setCdata(cdata);
                         }
                     }
                 } else {
@@ -194,7 +199,9 @@ public class XPathXmlBuilder {
             // Clears the cursor so the next path starts at the top level again.
             current = null;
         } catch (XPathException e) {
-            // Any XPathException is rewrapped with its description added.
+            // The cursor is cleared here too. Any XPathException is rewrapped with its description
+            // added.
+            current = null;
             throw ErrorFactory.wrap(e, new ErrorInfo(ErrorCategory.DATA_SOURCE, 327685, "Error adding XPath: " + e.getDescription()));
         }
     }
