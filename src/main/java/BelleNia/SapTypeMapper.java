@@ -426,7 +426,7 @@ public class SapTypeMapper
     return parsed.format(pattern);
   }
 
-  private Hashtable<String, String> getLanguageMap()
+  private static synchronized Hashtable<String, String> getLanguageMap()
   {
     // set up language mappings
     if (languageCodeMap.size() == 0)
@@ -634,7 +634,7 @@ public class SapTypeMapper
       else if ("8".equals(typeCode))
       {
         typeName = "bigint";
-        precision = 8;
+        precision = 19;
       }
       else if ("p".equals(typeCode))
       { // timestamp
